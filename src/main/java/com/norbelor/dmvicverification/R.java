@@ -1,0 +1,536 @@
+package com.norbelor.dmvicverification;
+
+public final class R {
+    private R() {}
+    public static final class color {
+        private color() {}
+
+        public static int appColor = 0x7f05001d;
+        public static int black = 0x7f050022;
+        public static int grey = 0x7f050068;
+        public static int ic_launcher_background = 0x7f05006b;
+        public static int lightdarkcolorgrey = 0x7f05006c;
+        public static int lightgrey = 0x7f05006d;
+        public static int purple_200 = 0x7f050303;
+        public static int purple_500 = 0x7f050304;
+        public static int purple_700 = 0x7f050305;
+        public static int r100 = 0x7f050306;
+        public static int r200 = 0x7f050307;
+        public static int r300 = 0x7f050308;
+        public static int r500 = 0x7f050309;
+        public static int rose_red = 0x7f05030c;
+        public static int sienna = 0x7f050311;
+        public static int teal_200 = 0x7f050318;
+        public static int teal_700 = 0x7f050319;
+        public static int white = 0x7f05031c;
+    }
+
+    public static final class dimen {
+        private dimen() {}
+
+        public static int activity_margin_0dp = 0x7f060051;
+        public static int activity_margin_100dp = 0x7f060052;
+        public static int activity_margin_10dp = 0x7f060053;
+        public static int activity_margin_10sp = 0x7f060054;
+        public static int activity_margin_110dp = 0x7f060055;
+        public static int activity_margin_120dp = 0x7f060056;
+        public static int activity_margin_12dp = 0x7f060057;
+        public static int activity_margin_130dp = 0x7f060058;
+        public static int activity_margin_137dp = 0x7f060059;
+        public static int activity_margin_13dp = 0x7f06005a;
+        public static int activity_margin_140dp = 0x7f06005b;
+        public static int activity_margin_14dp = 0x7f06005c;
+        public static int activity_margin_150dp = 0x7f06005d;
+        public static int activity_margin_15dp = 0x7f06005e;
+        public static int activity_margin_16dp = 0x7f06005f;
+        public static int activity_margin_16sp = 0x7f060060;
+        public static int activity_margin_170dp = 0x7f060061;
+        public static int activity_margin_17dp = 0x7f060062;
+        public static int activity_margin_180dp = 0x7f060063;
+        public static int activity_margin_18dp = 0x7f060064;
+        public static int activity_margin_18sp = 0x7f060065;
+        public static int activity_margin_19dp = 0x7f060066;
+        public static int activity_margin_1dp = 0x7f060067;
+        public static int activity_margin_200dp = 0x7f060068;
+        public static int activity_margin_205dp = 0x7f060069;
+        public static int activity_margin_20dp = 0x7f06006a;
+        public static int activity_margin_220dp = 0x7f06006b;
+        public static int activity_margin_22dp = 0x7f06006c;
+        public static int activity_margin_230dp = 0x7f06006d;
+        public static int activity_margin_240dp = 0x7f06006e;
+        public static int activity_margin_24dp = 0x7f06006f;
+        public static int activity_margin_24sp = 0x7f060070;
+        public static int activity_margin_250dp = 0x7f060071;
+        public static int activity_margin_25dp = 0x7f060072;
+        public static int activity_margin_260dp = 0x7f060073;
+        public static int activity_margin_265dp = 0x7f060074;
+        public static int activity_margin_26dp = 0x7f060075;
+        public static int activity_margin_26sp = 0x7f060076;
+        public static int activity_margin_276dp = 0x7f060077;
+        public static int activity_margin_27dp = 0x7f060078;
+        public static int activity_margin_280dp = 0x7f060079;
+        public static int activity_margin_28dp = 0x7f06007a;
+        public static int activity_margin_28sp = 0x7f06007b;
+        public static int activity_margin_2dp = 0x7f06007c;
+        public static int activity_margin_300dp = 0x7f06007d;
+        public static int activity_margin_30dp = 0x7f06007e;
+        public static int activity_margin_320dp = 0x7f06007f;
+        public static int activity_margin_340dp = 0x7f060080;
+        public static int activity_margin_34dp = 0x7f060081;
+        public static int activity_margin_350dp = 0x7f060082;
+        public static int activity_margin_35dp = 0x7f060083;
+        public static int activity_margin_360dp = 0x7f060084;
+        public static int activity_margin_3dp = 0x7f060085;
+        public static int activity_margin_400dp = 0x7f060086;
+        public static int activity_margin_40dp = 0x7f060087;
+        public static int activity_margin_45dp = 0x7f060088;
+        public static int activity_margin_4dp = 0x7f060089;
+        public static int activity_margin_50dp = 0x7f06008a;
+        public static int activity_margin_55dp = 0x7f06008b;
+        public static int activity_margin_560dp = 0x7f06008c;
+        public static int activity_margin_56dp = 0x7f06008d;
+        public static int activity_margin_580dp = 0x7f06008e;
+        public static int activity_margin_5dp = 0x7f06008f;
+        public static int activity_margin_60dp = 0x7f060090;
+        public static int activity_margin_630dp = 0x7f060091;
+        public static int activity_margin_660dp = 0x7f060092;
+        public static int activity_margin_6dp = 0x7f060093;
+        public static int activity_margin_6sp = 0x7f060094;
+        public static int activity_margin_70dp = 0x7f060095;
+        public static int activity_margin_75dp = 0x7f060096;
+        public static int activity_margin_80dp = 0x7f060097;
+        public static int activity_margin_8dp = 0x7f060098;
+        public static int activity_margin_90dp = 0x7f060099;
+        public static int activity_margin_9dp = 0x7f06009a;
+        public static int activity_margin_9sp = 0x7f06009b;
+        public static int activity_margin__7dp = 0x7f06009c;
+        public static int activity_margin_minus55dp = 0x7f06009d;
+        public static int fab_margin = 0x7f0600dd;
+    }
+
+    public static final class drawable {
+        private drawable() {}
+
+        public static int acceidentimg = 0x7f070078;
+        public static int activationcertimg = 0x7f070079;
+        public static int aki_logo = 0x7f07007a;
+        public static int aki_verification_logo = 0x7f07007b;
+        public static int app_flash_logo = 0x7f07007c;
+        public static int app_icon = 0x7f07007d;
+        public static int bannerimg4 = 0x7f070080;
+        public static int big_dot = 0x7f070081;
+        public static int black_circle = 0x7f070082;
+        public static int bottom_border = 0x7f070083;
+        public static int card_background = 0x7f07008c;
+        public static int card_view_border = 0x7f07008d;
+        public static int certificateverification = 0x7f07008e;
+        public static int custom_background_dashboard = 0x7f0700a2;
+        public static int custom_check_box = 0x7f0700a3;
+        public static int dmvic = 0x7f0700a9;
+        public static int dummy_img = 0x7f0700aa;
+        public static int edit_text_background = 0x7f0700ab;
+        public static int entermanuallyvideo = 0x7f0700ac;
+        public static int entermanuallywhite = 0x7f0700ad;
+        public static int faq = 0x7f0700ae;
+        public static int finger_print = 0x7f0700af;
+        public static int flashoff = 0x7f0700b0;
+        public static int flashon = 0x7f0700b1;
+        public static int help = 0x7f0700b4;
+        public static int historyverification = 0x7f0700b5;
+        public static int home = 0x7f0700b6;
+        public static int ic_baseline_arrow_back_24 = 0x7f0700b8;
+        public static int ic_baseline_file_download_24 = 0x7f0700b9;
+        public static int ic_baseline_info_24 = 0x7f0700ba;
+        public static int ic_baseline_menu_24 = 0x7f0700bb;
+        public static int ic_baseline_person_24 = 0x7f0700bc;
+        public static int ic_launcher_background = 0x7f0700c0;
+        public static int ic_launcher_foreground = 0x7f0700c1;
+        public static int ic_navigation_menu = 0x7f0700c9;
+        public static int img_qrcode = 0x7f0700cb;
+        public static int info = 0x7f0700cc;
+        public static int legalinfo = 0x7f0700cd;
+        public static int lost = 0x7f0700ce;
+        public static int norecord = 0x7f07010a;
+        public static int person = 0x7f070117;
+        public static int popup_bg = 0x7f070118;
+        public static int scancertimg = 0x7f070119;
+        public static int screenshot = 0x7f07011a;
+        public static int ussdimg = 0x7f07011e;
+    }
+
+    public static final class font {
+        private font() {}
+
+        public static int latinotypeantartidaroundedblack = 0x7f080000;
+        public static int latinotypeantartidaroundedblackitalic = 0x7f080001;
+        public static int latinotypeantartidaroundedbold = 0x7f080002;
+        public static int latinotypeantartidaroundedbolditalic = 0x7f080003;
+        public static int latinotypeantartidaroundedlight = 0x7f080004;
+        public static int latinotypeantartidaroundedlightitalic = 0x7f080005;
+        public static int latinotypeantartidaroundedmedium = 0x7f080006;
+        public static int latinotypeantartidaroundedmediumitalic = 0x7f080007;
+    }
+
+    public static final class id {
+        private id() {}
+
+        public static int HomeNav = 0x7f090005;
+        public static int SplitLine_hor3 = 0x7f09000d;
+        public static int SplitLine_hor4 = 0x7f09000e;
+        public static int activateCertificateByUSSDButton = 0x7f090048;
+        public static int alertRescan = 0x7f09004d;
+        public static int bigDot = 0x7f090064;
+        public static int cardView = 0x7f09006f;
+        public static int cargoLayout = 0x7f090070;
+        public static int cencelledCertificate = 0x7f090072;
+        public static int certificateTitle = 0x7f090078;
+        public static int checkBoxTermsAndConditions = 0x7f09007c;
+        public static int connectionExit = 0x7f090089;
+        public static int connectionRetry = 0x7f09008a;
+        public static int continueTermsAndCondition = 0x7f090090;
+        public static int customCertificateNumber = 0x7f090098;
+        public static int customRequestTime = 0x7f09009a;
+        public static int customSecurityCode = 0x7f09009b;
+        public static int custom_tab_icon = 0x7f09009c;
+        public static int custom_tab_title = 0x7f09009d;
+        public static int downloadApp = 0x7f0900b4;
+        public static int drawerLayout = 0x7f0900bd;
+        public static int faqWebView = 0x7f0900cf;
+        public static int flashButton = 0x7f0900da;
+        public static int header_profile_image = 0x7f0900ea;
+        public static int header_user_name = 0x7f0900ec;
+        public static int helpNav = 0x7f0900ed;
+        public static int historyNav = 0x7f0900ef;
+        public static int homeLayout = 0x7f0900f2;
+        public static int hullLayout = 0x7f0900f5;
+        public static int imageupdate = 0x7f0900fd;
+        public static int informationNav = 0x7f090102;
+        public static int introductionVideoBtn = 0x7f090103;
+        public static int invalidQRCodeLayout = 0x7f090104;
+        public static int invalidText = 0x7f090105;
+        public static int kenyaIDNumberEditText = 0x7f09010c;
+        public static int legalWebView = 0x7f090112;
+        public static int lifeCertificateNumber = 0x7f090113;
+        public static int lifeCertificateNumberVerification = 0x7f090114;
+        public static int lifeDateOfCommencement = 0x7f090115;
+        public static int lifeDateOfMaturity = 0x7f090116;
+        public static int lifeInsuranceButton = 0x7f090117;
+        public static int lifeKenyaIDAssured = 0x7f090118;
+        public static int lifeKenyaIdProposer = 0x7f090119;
+        public static int lifeKraPinProposer = 0x7f09011a;
+        public static int lifeNav = 0x7f09011b;
+        public static int lifePolicyNumber = 0x7f09011c;
+        public static int lifeScan = 0x7f09011d;
+        public static int lifeSumAssured = 0x7f09011e;
+        public static int lifeTypeOfInsurance = 0x7f09011f;
+        public static int lifeVerify = 0x7f090120;
+        public static int mainLayout = 0x7f090129;
+        public static int manualImageButton = 0x7f09012a;
+        public static int manualRegistrationLayout = 0x7f09012b;
+        public static int manuallyVideoBtn = 0x7f09012c;
+        public static int marineCategoryOfUse = 0x7f09012d;
+        public static int marineCertificateNumber = 0x7f09012e;
+        public static int marineCertificateNumberVerification = 0x7f09012f;
+        public static int marineCoverType = 0x7f090130;
+        public static int marineDestinationAirPort = 0x7f090131;
+        public static int marineEndDate = 0x7f090132;
+        public static int marineInsuranceButton = 0x7f090133;
+        public static int marineLoadingAirPort = 0x7f090134;
+        public static int marineMemberCompanyName = 0x7f090135;
+        public static int marineMode = 0x7f090136;
+        public static int marineNav = 0x7f090137;
+        public static int marinePassenger = 0x7f090138;
+        public static int marinePolicyNumber = 0x7f090139;
+        public static int marinePortOfRegistration = 0x7f09013a;
+        public static int marineRegistrationNumber = 0x7f09013b;
+        public static int marineStartDate = 0x7f09013c;
+        public static int marineTerritorialLimit = 0x7f09013d;
+        public static int marineTitle = 0x7f09013e;
+        public static int marineTonnage = 0x7f09013f;
+        public static int marineTradeType = 0x7f090140;
+        public static int marineTranshipping = 0x7f090141;
+        public static int marineVideoBtn = 0x7f090142;
+        public static int marineVoyageFrom = 0x7f090143;
+        public static int marineVoyageTo = 0x7f090144;
+        public static int modeOfTransport = 0x7f090161;
+        public static int motorCertificateNumberVerification = 0x7f090169;
+        public static int motorInsuranceButton = 0x7f09016a;
+        public static int myrectangleview = 0x7f090183;
+        public static int nav_item_icon = 0x7f090184;
+        public static int nav_item_title = 0x7f090185;
+        public static int nav_list_view = 0x7f090186;
+        public static int nav_view = 0x7f090187;
+        public static int navigationDrawerIcon = 0x7f090188;
+        public static int noHistory = 0x7f090193;
+        public static int occupationLayout = 0x7f09019c;
+        public static int openNav = 0x7f0901a0;
+        public static int openRegistrationLayout = 0x7f0901a1;
+        public static int openVideoBtn = 0x7f0901a2;
+        public static int piCertificateNumber = 0x7f0901bf;
+        public static int piCertificateNumberVerification = 0x7f0901c0;
+        public static int piEndDate = 0x7f0901c1;
+        public static int piInsuranceButton = 0x7f0901c2;
+        public static int piMemberCertificateNumber = 0x7f0901c3;
+        public static int piOccupation = 0x7f0901c4;
+        public static int piPolicyNumber = 0x7f0901c5;
+        public static int piSpecialization = 0x7f0901c6;
+        public static int piStartDate = 0x7f0901c7;
+        public static int piVideoBtn = 0x7f0901c8;
+        public static int pieNav = 0x7f0901c9;
+        public static int reportClaimByWhatsAppButton = 0x7f0901d3;
+        public static int reportEmail = 0x7f0901d4;
+        public static int reportIssue = 0x7f0901d5;
+        public static int reportTitle = 0x7f0901d6;
+        public static int reportUserId = 0x7f0901d7;
+        public static int resultBeginDate = 0x7f0901da;
+        public static int resultCancelledDate = 0x7f0901db;
+        public static int resultCancelledreason = 0x7f0901dc;
+        public static int resultCertificate = 0x7f0901dd;
+        public static int resultChassis = 0x7f0901de;
+        public static int resultEndDate = 0x7f0901df;
+        public static int resultEngine = 0x7f0901e0;
+        public static int resultInsurer = 0x7f0901e1;
+        public static int resultLicenseToCarry = 0x7f0901e2;
+        public static int resultMake = 0x7f0901e3;
+        public static int resultModel = 0x7f0901e4;
+        public static int resultPolicy = 0x7f0901e5;
+        public static int resultRegistration = 0x7f0901e6;
+        public static int resultTonnage = 0x7f0901e7;
+        public static int resultTypeOfCertificate = 0x7f0901e8;
+        public static int resultYearOfManufacture = 0x7f0901e9;
+        public static int scan = 0x7f0901f6;
+        public static int screenName = 0x7f0901f8;
+        public static int screenPrintScreenShot = 0x7f0901f9;
+        public static int screenShoot = 0x7f0901fa;
+        public static int scrollView = 0x7f0901fe;
+        public static int secureCode = 0x7f09020a;
+        public static int secureRegistrationLayout = 0x7f09020b;
+        public static int secureVideoBtn = 0x7f09020c;
+        public static int secure_nav = 0x7f09020d;
+        public static int specializationLayout = 0x7f090223;
+        public static int startingPoint = 0x7f090232;
+        public static int step8Head = 0x7f090235;
+        public static int step8Tab = 0x7f090236;
+        public static int stepnewver = 0x7f090237;
+        public static int stepnewverid = 0x7f090238;
+        public static int stepoldver = 0x7f090239;
+        public static int stepoldverid = 0x7f09023a;
+        public static int surfaceView = 0x7f090240;
+        public static int tab_layout = 0x7f090242;
+        public static int termsAndConditionsNav = 0x7f090250;
+        public static int termsAndConditionsWebView = 0x7f090251;
+        public static int toolBar = 0x7f090267;
+        public static int tool_home = 0x7f090268;
+        public static int updateAppBtn = 0x7f090278;
+        public static int vehicleCertificateEditText = 0x7f09027a;
+        public static int vehicleRegistrationEditText = 0x7f09027b;
+        public static int verificationHistoryListView = 0x7f09027c;
+        public static int verify = 0x7f09027d;
+        public static int videoPlayerWebView = 0x7f09027f;
+        public static int view_pager = 0x7f090281;
+    }
+
+    public static final class layout {
+        private layout() {}
+
+        public static int activity_certificate_activation = 0x7f0c001c;
+        public static int activity_dash_board = 0x7f0c001d;
+        public static int activity_help = 0x7f0c001e;
+        public static int activity_help_videos = 0x7f0c001f;
+        public static int activity_information = 0x7f0c0020;
+        public static int activity_life_insurance = 0x7f0c0021;
+        public static int activity_life_report_issue = 0x7f0c0022;
+        public static int activity_life_verification_result = 0x7f0c0023;
+        public static int activity_main = 0x7f0c0024;
+        public static int activity_marine_insurance = 0x7f0c0025;
+        public static int activity_motor_report_issue = 0x7f0c0026;
+        public static int activity_motor_verification_result = 0x7f0c0027;
+        public static int activity_piinsurance = 0x7f0c0028;
+        public static int activity_qr_code_scanner = 0x7f0c0029;
+        public static int activity_terms_and_conditions = 0x7f0c002a;
+        public static int activity_terms_and_conditions_web_view = 0x7f0c002b;
+        public static int activity_update_version_screen = 0x7f0c002c;
+        public static int activity_vehicle_information = 0x7f0c002d;
+        public static int activity_verification_history = 0x7f0c002e;
+        public static int activity_video_player = 0x7f0c002f;
+        public static int connection_lost = 0x7f0c0030;
+        public static int custom_alert_dailog = 0x7f0c0031;
+        public static int custom_navigation_items = 0x7f0c0033;
+        public static int custom_tab = 0x7f0c0034;
+        public static int fragment_about = 0x7f0c0044;
+        public static int fragment_f_a_q = 0x7f0c0045;
+        public static int fragment_legal_information = 0x7f0c0046;
+        public static int loading_view = 0x7f0c0047;
+        public static int nav_menu_header = 0x7f0c007b;
+        public static int verification_history_custom_layout = 0x7f0c0086;
+    }
+
+    public static final class menu {
+        private menu() {}
+
+        public static int main_menu = 0x7f0e0000;
+        public static int tool_bar_menu = 0x7f0e0001;
+    }
+
+    public static final class mipmap {
+        private mipmap() {}
+
+        public static int ic_launcher = 0x7f0f0000;
+        public static int ic_launcher_foreground = 0x7f0f0001;
+        public static int ic_launcher_round = 0x7f0f0002;
+    }
+
+    public static final class raw {
+        private raw() {}
+
+        public static int loading = 0x7f110000;
+    }
+
+    public static final class string {
+        private string() {}
+
+        public static int AKI_VIC_BASE_URL = 0x7f120000;
+        public static int ErrorMessage = 0x7f120001;
+        public static int activate_certificate_by_ussd = 0x7f12001d;
+        public static int aki_vic_verification = 0x7f12001e;
+        public static int alert = 0x7f12001f;
+        public static int all_rights_reserved = 0x7f120020;
+        public static int app_name = 0x7f120022;
+        public static int cancelled_date = 0x7f12002a;
+        public static int cancelled_reason = 0x7f12002b;
+        public static int category_of_use = 0x7f12002c;
+        public static int certificate = 0x7f12002d;
+        public static int certificate_ = 0x7f12002e;
+        public static int certificate__ = 0x7f12002f;
+        public static int certificate_information = 0x7f120030;
+        public static int certificate_number = 0x7f120031;
+        public static int certificate_reg = 0x7f120032;
+        public static int chassis = 0x7f120036;
+        public static int claim_reporting_is_now_instant_with_the_aki_cra_app = 0x7f120037;
+        public static int close_drawer = 0x7f120039;
+        public static int colon = 0x7f12003a;
+        public static int continue_terms = 0x7f12004d;
+        public static int cover_type = 0x7f12004e;
+        public static int date_of_commencement = 0x7f12004f;
+        public static int date_of_maturity = 0x7f120050;
+        public static int description = 0x7f120051;
+        public static int destination_airport = 0x7f120052;
+        public static int dmvic_policy_verification = 0x7f120053;
+        public static int dmvic_verify_certificate = 0x7f120054;
+        public static int doctor_certificate = 0x7f120055;
+        public static int doctor_certificate_ = 0x7f120056;
+        public static int download_app = 0x7f120057;
+        public static int email_id = 0x7f120058;
+        public static int end_date = 0x7f120059;
+        public static int engine = 0x7f12005a;
+        public static int exit = 0x7f12005d;
+        public static int exit_confirmation = 0x7f12005e;
+        public static int gps_enable_validation = 0x7f120062;
+        public static int hello_blank_fragment = 0x7f120063;
+        public static int help_videos = 0x7f120064;
+        public static int hold_your_phone_up_to_the_barcode = 0x7f120066;
+        public static int home = 0x7f120067;
+        public static int i_agree_to_the = 0x7f120068;
+        public static int information = 0x7f12006a;
+        public static int insurer = 0x7f12006b;
+        public static int introduction = 0x7f12006c;
+        public static int invalid_you_have_scanned_an_incorrect_qr_code = 0x7f12006d;
+        public static int kenya_id_assured = 0x7f12006f;
+        public static int kenya_id_number_of_proposer = 0x7f120070;
+        public static int kenya_id_proposer = 0x7f120071;
+        public static int kra_pin_proposer = 0x7f120072;
+        public static int lapec_certificate = 0x7f120073;
+        public static int license_to_carry = 0x7f120074;
+        public static int loading_airport = 0x7f120075;
+        public static int make = 0x7f120086;
+        public static int member_company_name = 0x7f12009d;
+        public static int mobile_version = 0x7f12009e;
+        public static int mode = 0x7f12009f;
+        public static int model = 0x7f1200a0;
+        public static int no = 0x7f1200df;
+        public static int noNetwork = 0x7f1200e0;
+        public static int occupation = 0x7f1200e1;
+        public static int ok = 0x7f1200e2;
+        public static int open_drawer = 0x7f1200e3;
+        public static int passenger = 0x7f1200e4;
+        public static int permissions_required = 0x7f1200ea;
+        public static int permissions_required_title = 0x7f1200eb;
+        public static int please_check_the_below_data_with_physical_vehiclw = 0x7f1200ec;
+        public static int please_enter_kenya_id_number_of_proposer_policy_owner_to_confirm_the_certification_validation = 0x7f1200ed;
+        public static int please_enter_the_registration_number_to_confirm_the_certification_validation = 0x7f1200ee;
+        public static int please_read_our_terms_and_conditions_carefully_before_using_this_app = 0x7f1200ef;
+        public static int policy = 0x7f1200f0;
+        public static int policy_begin_date = 0x7f1200f1;
+        public static int policy_end_date = 0x7f1200f2;
+        public static int policy_information = 0x7f1200f3;
+        public static int policy_number = 0x7f1200f4;
+        public static int registration = 0x7f1200f5;
+        public static int registration_number = 0x7f1200f6;
+        public static int report_claim_by_whatsapp = 0x7f1200f7;
+        public static int rescan = 0x7f1200f8;
+        public static int retry = 0x7f1200f9;
+        public static int scan = 0x7f1200fa;
+        public static int scanning_timed_out = 0x7f1200fb;
+        public static int scanning_timed_out_please_rescan = 0x7f1200fc;
+        public static int screen_name = 0x7f1200fd;
+        public static int screen_print = 0x7f1200fe;
+        public static int secure_code = 0x7f120103;
+        public static int security_code = 0x7f120104;
+        public static int specialization = 0x7f120107;
+        public static int start_date = 0x7f120108;
+        public static int sum_assured_ksh = 0x7f12010a;
+        public static int terms_and_condition_validation = 0x7f12010b;
+        public static int terms_conditions = 0x7f12010c;
+        public static int this_app_allows_you_to_verify_motor_vehicle_insurance_certificates_as_perform_some_additional_functions_related_to_motor_vehicle_insurance_certificates = 0x7f12010d;
+        public static int title = 0x7f12010e;
+        public static int token_expired_error = 0x7f12010f;
+        public static int tonnage = 0x7f120110;
+        public static int tonnage_ = 0x7f120111;
+        public static int trade_type = 0x7f120112;
+        public static int transshipping_at = 0x7f120113;
+        public static int type_of_certificate = 0x7f120114;
+        public static int type_of_insurance = 0x7f120115;
+        public static int user_id = 0x7f120116;
+        public static int user_id_ = 0x7f120117;
+        public static int vehicle_information = 0x7f120118;
+        public static int vehicle_registration_or_chassis_number = 0x7f120119;
+        public static int verification_history = 0x7f12011a;
+        public static int verify = 0x7f12011b;
+        public static int verify_certificate_by_scan_open = 0x7f12011c;
+        public static int verify_certificate_by_scan_secure = 0x7f12011d;
+        public static int verify_certificate_life = 0x7f12011e;
+        public static int verify_certificate_life_insurance = 0x7f12011f;
+        public static int verify_certificate_marine = 0x7f120120;
+        public static int verify_certificate_marine_ = 0x7f120121;
+        public static int verify_certificate_marine_insurance = 0x7f120122;
+        public static int verify_certificate_motor_insurance = 0x7f120123;
+        public static int verify_certificate_open = 0x7f120124;
+        public static int verify_certificate_pi = 0x7f120125;
+        public static int verify_certificate_pi_ = 0x7f120126;
+        public static int verify_certificate_pi_insurance = 0x7f120127;
+        public static int verify_certificate_secure = 0x7f120128;
+        public static int verify_certificate_using_manually = 0x7f120129;
+        public static int voyage_from = 0x7f12012a;
+        public static int voyage_to = 0x7f12012b;
+        public static int welcome_to = 0x7f12012c;
+        public static int year_of_manufacture = 0x7f12012d;
+        public static int yes = 0x7f12012e;
+    }
+
+    public static final class style {
+        private style() {}
+
+        public static int Base_Theme_AKIVICVerification = 0x7f13004b;
+        public static int MenuItemTextStyle = 0x7f130137;
+        public static int Theme_AKIVICVerification = 0x7f13020d;
+        public static int customCheckBox = 0x7f13045f;
+    }
+
+    public static final class xml {
+        private xml() {}
+
+        public static int backup_rules = 0x7f150000;
+        public static int data_extraction_rules = 0x7f150001;
+        public static int network_security_config = 0x7f150002;
+    }
+}
