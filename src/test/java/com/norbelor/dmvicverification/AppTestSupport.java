@@ -7,17 +7,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.norbelor.dmvicverification.utils.DatabaseHelper;
+import com.norbelor.dmvicverification.utils.QrCodeScanner;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -69,10 +77,17 @@ public abstract class AppTestSupport {
     }
 
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        if (!waitUntil(condition, 15000)) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; tells which. */
+    static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                return false;
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -82,10 +97,11 @@ public abstract class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /** Waits for the activity to start another screen, and returns that intent. */
-    protected static Intent nextStarted(Activity activity) {
+    static Intent nextStarted(Activity activity) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
@@ -93,7 +109,7 @@ public abstract class AppTestSupport {
 
     /** Starts the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T launch(Intent intent) {
+    static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(screen, intent).setup().get();
@@ -111,6 +127,25 @@ public abstract class AppTestSupport {
     protected static String messageOf(Dialog dialog) {
         TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return text == null || !dialog.isShowing() ? "" : text.getText().toString();
+    }
+
+    /** Shows the scanner's camera a preview frame (NV21) holding this text as a QR code. */
+    static void showQrCode(QrCodeScanner scanner, String text) {
+        try {
+            Camera camera = ReflectionHelpers.getField(scanner, "camera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            Arrays.fill(frame, (byte) 128);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String text(Activity activity, int id) {

@@ -64,7 +64,7 @@ public class Services {
 
     private String storedToken() {
         String token = null;
-        try (Cursor cursor = new DatabaseHelper(activity).getToken()) {
+        try (DatabaseHelper databaseHelper = new DatabaseHelper(activity); Cursor cursor = databaseHelper.getToken()) {
             while (cursor.moveToNext()) {
                 token = cursor.getString(1);
             }
