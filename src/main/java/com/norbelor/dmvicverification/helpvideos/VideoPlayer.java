@@ -40,7 +40,6 @@ public class VideoPlayer extends AppCompatActivity {
     private void initializeVariables() {
         try {
             toolbar = findViewById(R.id.toolBar);
-            setSupportActionBar(toolbar);
             webView = findViewById(R.id.videoPlayerWebView);
             toolbar.setNavigationOnClickListener(view -> onBackPressed());
             progressDialog = progressDialog();
@@ -50,6 +49,9 @@ public class VideoPlayer extends AppCompatActivity {
                 selectedVideo = intent.getStringExtra("selectedVideo");
             }
             initializeWebView();
+            // Set after the video's title, which the action bar then keeps instead of the
+            // activity label.
+            setSupportActionBar(toolbar);
         } catch (Exception e) {
             e.printStackTrace();
         }
