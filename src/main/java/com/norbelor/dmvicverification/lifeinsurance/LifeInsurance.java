@@ -30,6 +30,7 @@ import com.norbelor.dmvicverification.MainActivity;
 import com.norbelor.dmvicverification.R;
 import com.norbelor.dmvicverification.dashboard.DashBoard;
 import com.norbelor.dmvicverification.lifeinsurance.models.LifeInsuranceCertificateModel;
+import com.norbelor.dmvicverification.utils.QrCodeScanner;
 import com.norbelor.dmvicverification.utils.Services;
 import com.google.gson.JsonObject;
 
@@ -87,6 +88,11 @@ public class LifeInsurance extends AppCompatActivity {
             securityCode = getIntent().getStringExtra("QrCodeValue");
             verify.setOnClickListener(v -> verifyValues());
             screenShot.setOnClickListener(v -> screenShot());
+            reScan.setOnClickListener(v -> {
+                Intent scanner = new Intent(LifeInsurance.this, QrCodeScanner.class);
+                scanner.putExtra("selectedOption", getIntent().getStringExtra("selectedOption"));
+                startActivity(scanner);
+            });
             // Back always opens DashBoard rather than returning to the previous screen.
             getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
                 @Override
