@@ -99,9 +99,7 @@ public class Launcher {
                 row.performClick();
             }
         }
-        Activity next = AppTestSupport.launch(startedWithin(screen, 5000));
-        print(next);
-        return next;
+        return AppTestSupport.launch(startedWithin(screen, 5000));
     }
 
     private static java.util.List<EditText> editTexts(View view, java.util.List<EditText> found) {
