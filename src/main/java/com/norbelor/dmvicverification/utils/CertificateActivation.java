@@ -19,11 +19,15 @@ public class CertificateActivation extends AppCompatActivity {
         setContentView(R.layout.activity_certificate_activation);
         getWindow().setStatusBarColor(getColor(R.color.appColor));
         try {
-            toolbar = findViewById(R.id.toolBar);
-            setSupportActionBar(toolbar);
-            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+            initializeVariables();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void initializeVariables() {
+        toolbar = findViewById(R.id.toolBar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 }
