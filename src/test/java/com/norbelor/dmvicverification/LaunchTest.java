@@ -1,6 +1,7 @@
 package com.norbelor.dmvicverification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
@@ -47,7 +49,7 @@ public class LaunchTest extends AppTestSupport {
     public void offlineShowsConnectionLostAndRetryGoesOnToThePermissionRequest() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -59,7 +61,7 @@ public class LaunchTest extends AppTestSupport {
         popup.findViewById(R.id.connectionRetry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
     }
 
