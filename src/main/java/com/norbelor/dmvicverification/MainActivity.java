@@ -72,6 +72,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     String token;
     public static String firstName;
     /**
+     * Runs the getLocation loop; its callbacks are removed in onDestroy.
+     */
+    final Handler handler = new Handler();
+    /**
      * Content type used for the login request body.
      */
     public static MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -134,7 +138,6 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
                 // getLocation is re-run every 1000 ms because run() posts itself again. The first
                 // run is also delayed by 1000 ms.
-                final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,6 +151,13 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     public void adjustFontScale(Configuration configuration) {
@@ -456,15 +466,17 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
             // Returns true only when the token table has at least one row. token ends up holding
             // column 1 of the last row.
             if (cu.getCount() != 0) {
+                cu.close();
                 cu = mDatabaseHelper.getToken();
                 if (cu.getCount() >= 1) {
                     while (cu.moveToNext()) {
                         token = cu.getString(1);
                     }
+                    cu.close();
                     return true;
                 }
             } else {
-
+                cu.close();
                 return false;
             }
 
@@ -537,6 +549,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
                         Log.i("RESPONSE", response.toString());
                         if (response.code() == 401) {
                             unAuthorized(activity);
+                            return;
                         } else {
                             // With no body, responseApi stays "". Parsing "" fails, here and again
                             // further down, which ends in the generic error alert.
@@ -557,10 +570,10 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
                         }
                     }
                     if (responseApi.equals("unAuthorize")) {
-                        alertTheUser(activity.getString(R.string.alert),activity.getString(R.string.ErrorMessage),activity);
+                        activity.runOnUiThread(() -> alertTheUser(activity.getString(R.string.alert),activity.getString(R.string.ErrorMessage),activity));
                         return;
                     } else if (responseApi.equals("unknownStatusCode")) {
-                        alertTheUser(activity.getString(R.string.alert),activity.getString(R.string.ErrorMessage),activity);
+                        activity.runOnUiThread(() -> alertTheUser(activity.getString(R.string.alert),activity.getString(R.string.ErrorMessage),activity));
                         return;
                     }
                     JSONObject jsonObject = new JSONObject(responseApi);
@@ -579,6 +592,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
                             if (cu.getCount() != 0) {
                                 mDatabaseHelper.deleteToken();
                             }
+                            cu.close();
                             boolean insertData = mDatabaseHelper.insertToken(token);
                             // The dashboard opens only when the token was stored; a failed insert
                             // only logs and leaves the user on the current screen.

@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 
 import com.norbelor.dmvicverification.dashboard.DashBoard;
 import com.norbelor.dmvicverification.termsandconditions.TermsAndConditions;
+import com.norbelor.dmvicverification.termsandconditions.TermsAndConditionsWebView;
 import com.norbelor.dmvicverification.professionalindemnityinsurance.PIInsurance;
 import com.norbelor.dmvicverification.utils.DatabaseHelper;
 import com.norbelor.dmvicverification.utils.Services;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,6 +109,19 @@ public class LaunchTest extends AppTestSupport {
     }
 
     @Test
+    public void theTermsLinkOpensThePageAndBackReturnsToTheSameTerms() {
+        TermsAndConditions terms = Robolectric.buildActivity(TermsAndConditions.class).setup().get();
+        terms.findViewById(R.id.termsAndConditionsNav).performClick();
+        TermsAndConditionsWebView page = launch(nextStarted(terms));
+
+        page.onBackPressed();
+        Intent back = nextStarted(page);
+        assertEquals(TermsAndConditions.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    @Test
     public void aStoredTokenGoesStraightToTheDashboard() {
         answer("/MobileVersion/GetNewMobileVersion", VERSIONS);
         signIn("Amina", "t-1");
@@ -167,6 +182,19 @@ public class LaunchTest extends AppTestSupport {
             login = server.takeRequest(10, TimeUnit.SECONDS);
         } while (!login.getPath().equals("/Account/MobileLogin"));
         assertTrue(login.getHeader("MobileParameter"), login.getHeader("MobileParameter").contains("\"Location\":\"-1.25,36.5\""));
+    }
+
+    @Test
+    public void locationUpdatesStopWhenTheStartScreenIsDestroyed() {
+        answer("/MobileVersion/GetNewMobileVersion", VERSIONS);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

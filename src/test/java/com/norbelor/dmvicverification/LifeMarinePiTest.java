@@ -1,7 +1,10 @@
 package com.norbelor.dmvicverification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeMarinePiTest extends AppTestSupport {
@@ -59,6 +63,17 @@ public class LifeMarinePiTest extends AppTestSupport {
         assertEquals(" L20001", text(result, R.id.lifeCertificateNumber));
         assertEquals("(Expired)", text(result, R.id.lifeCertificateNumberVerification));
         assertEquals(" LP/1", text(result, R.id.lifePolicyNumber));
+    }
+
+    @Test
+    public void aLifeReplyWithoutACertificateEndsTheLoaderWithTheErrorAlert() {
+        answer(LIFE, "{\"rcode\":200,\"callbackObj\":{}}");
+        LifeInsurance form = lifeForm();
+        ((EditText) form.findViewById(R.id.kenyaIDNumberEditText)).setText("12345678");
+        form.findViewById(R.id.lifeVerify).performClick();
+        waitForDialog(app.getString(R.string.ErrorMessage));
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

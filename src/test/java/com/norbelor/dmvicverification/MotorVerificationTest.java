@@ -2,13 +2,13 @@ package com.norbelor.dmvicverification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -158,7 +158,9 @@ public class MotorVerificationTest extends AppTestSupport {
                 .putExtra("selectedOption", "Verify Certificate - Motor").putExtra("QrCodeValue", "PC100"));
         form.findViewById(R.id.screenShoot).performClick();
         Intent report = nextStarted(form);
-        assertNotNull(report.getStringExtra("enCodedImg"));
+        Parcel sent = Parcel.obtain();
+        report.writeToParcel(sent, 0);
+        assertTrue("the intent stays well under the binder's 1 MB", sent.dataSize() < 100_000);
 
         MotorReportIssue screen = launch(report);
         assertEquals(" Amina", text(screen, R.id.reportUserId));

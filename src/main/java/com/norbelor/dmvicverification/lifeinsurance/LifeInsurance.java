@@ -58,6 +58,11 @@ public class LifeInsurance extends AppCompatActivity {
      * successful lookup replaces it.
      */
     public static LifeInsuranceCertificateModel lifeInsuranceCertificateModel;
+    /**
+     * The last screenshot, Base64-encoded, for LifeReportIssue. Kept here rather than in the
+     * intent, whose size is limited.
+     */
+    public static String enCodedImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +115,8 @@ public class LifeInsurance extends AppCompatActivity {
     }
 
     /**
-     * Captures the current window as a PNG, Base64-encodes it and passes it to LifeReportIssue
-     * under the extra "enCodedImg".
+     * Captures the current window as a PNG, Base64-encodes it into enCodedImg and opens
+     * LifeReportIssue.
      */
     private void screenShot() {
         try {
@@ -128,9 +133,8 @@ public class LifeInsurance extends AppCompatActivity {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             // DEFAULT inserts line breaks. LifeReportIssue decodes with flag 0, which is DEFAULT,
             // so the two flags must stay paired.
-            String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            enCodedImg = Base64.encodeToString(byteArray, Base64.DEFAULT);
             Intent screenShot = new Intent(LifeInsurance.this, LifeReportIssue.class);
-            screenShot.putExtra("enCodedImg", encodedImage);
             startActivity(screenShot);
         } catch (Exception e){
             e.printStackTrace();
@@ -175,8 +179,9 @@ public class LifeInsurance extends AppCompatActivity {
                         services.alertTheUser(getString(R.string.alert),getString(R.string.ErrorMessage),LifeInsurance.this);
                     }else {
                         JSONObject dataJson = new JSONObject(response);
-                        // rcode 200 with a certificate leads to "Valid", and 503 to "Invalid". 500
-                        // and any other code show the generic error alert.
+                        // rcode 200 with a certificate leads to "Valid", and 503 to "Invalid". 500,
+                        // any other code and a 200 without a certificate show the generic error
+                        // alert.
                         if (dataJson.getInt("rcode") == 200){
                             try {
                                 JSONObject callbackObj = dataJson.getJSONObject("callbackObj");
@@ -226,9 +231,13 @@ public class LifeInsurance extends AppCompatActivity {
                                         lifeVerificationResult.putExtra("QRCodeVerification", "Valid");
                                         startActivity(lifeVerificationResult);
                                     });
+                                } else {
+                                    services.dismissDialog();
+                                    services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), LifeInsurance.this);
                                 }
                             }catch(Exception e){
                                 services.dismissDialog();
+                                services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), LifeInsurance.this);
                                 e.printStackTrace();
                             }
                         } else if (dataJson.getInt("rcode") == 500) {

@@ -46,8 +46,8 @@ public class LifeReportIssue extends AppCompatActivity {
             userID.setText(userId);
             // Toolbar navigation goes through onBackPressed, which finishes this screen.
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
-            String encodedImage = getIntent().getStringExtra("enCodedImg");
-            // Flag 0 is Base64.DEFAULT, matching the encoding in LifeInsurance. A missing extra
+            String encodedImage = LifeInsurance.enCodedImg;
+            // Flag 0 is Base64.DEFAULT, matching the encoding in LifeInsurance. A missing image
             // makes decode throw, which is caught below, and no image is shown.
             bytes = Base64.decode(encodedImage, 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -170,11 +170,13 @@ public class MarineInsurance extends AppCompatActivity {
                         // handles it.
                         if (responsBody.getInt("rcode") == 200) { // for success api request status code
                             try {
-                                scrollView.setVisibility(View.VISIBLE);
-                                invalidLayout.setVisibility(View.GONE);
-                                // If either nested object is missing, the catch below only
-                                // dismisses the loader, and the scroll view has already been made
-                                // visible.
+                                runOnUiThread(() -> {
+                                    scrollView.setVisibility(View.VISIBLE);
+                                    invalidLayout.setVisibility(View.GONE);
+                                });
+                                // If either nested object is missing, the catch below dismisses
+                                // the loader and shows the generic alert, and the scroll view has
+                                // already been made visible.
                                 JSONObject data = responsBody.getJSONObject("callbackObj").getJSONObject("MarineInsuranceCertificate");
 
                                 // A missing key gives 0, so neither branch builds a model.
@@ -309,6 +311,7 @@ public class MarineInsurance extends AppCompatActivity {
                             catch (Exception e)
                             {
                                 services.dismissDialog();
+                                services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), MarineInsurance.this);
                                 e.printStackTrace();
                             }
 

@@ -129,11 +129,13 @@ public class PIInsurance extends AppCompatActivity {
                         // default text; 500 and any other code raise the generic alert.
                         if (jsonObject1.getInt("rcode") == 200) {
                             try {
-                                scrollView.setVisibility(View.VISIBLE);
-                                invalidLayout.setVisibility(View.GONE);
+                                runOnUiThread(() -> {
+                                    scrollView.setVisibility(View.VISIBLE);
+                                    invalidLayout.setVisibility(View.GONE);
+                                });
                                 // getJSONObject throws if callbackObj or PIInsuranceCertificate is
-                                // absent. The inner catch then only dismisses the dialog, leaving
-                                // the views as they were. Individual fields use opt* defaults, so
+                                // absent. The inner catch then dismisses the dialog and shows the
+                                // generic alert, leaving the views as they were. Individual fields use opt* defaults, so
                                 // a missing field never throws.
                                 JSONObject jsonCallback = jsonObject1.getJSONObject("callbackObj");
                                 JSONObject responsePi = jsonCallback.getJSONObject("PIInsuranceCertificate");
@@ -164,6 +166,7 @@ public class PIInsurance extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 services.dismissDialog();
+                                services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), PIInsurance.this);
                                 e.printStackTrace();
                             }
                         } else if (jsonObject1.getInt("rcode") == 500) {

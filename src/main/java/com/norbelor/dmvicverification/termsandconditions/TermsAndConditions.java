@@ -2,6 +2,7 @@ package com.norbelor.dmvicverification.termsandconditions;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -101,12 +102,15 @@ public class TermsAndConditions extends AppCompatActivity {
                                 String token = jsonObject2.optString("token");
                                 // When token rows already exist, deleteToken runs first. The
                                 // insert runs either way.
-                                if (databaseHelper.getTokenDetails().getCount() != 0) {
+                                Cursor tokenDetails = databaseHelper.getTokenDetails();
+                                if (tokenDetails.getCount() != 0) {
                                     databaseHelper.deleteToken();
 
                                 }
+                                tokenDetails.close();
                                 // Navigation happens only when insertToken returns true. On false,
-                                // just a log line is written and the dialog is left as is.
+                                // a log line is written, the dialog dismissed and the generic
+                                // alert shown.
                                 if (databaseHelper.insertToken(token)) {
                                     // Readers of the name must use this same preferences file and
                                     // "User_ID" key. apply() writes to disk asynchronously.
@@ -121,6 +125,8 @@ public class TermsAndConditions extends AppCompatActivity {
                                     });
                                 } else {
                                     Log.d("Token not stored", "token not stored");
+                                    services.dismissDialog();
+                                    services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), this);
                                 }
                             } catch (Exception e) {
                                 services.dismissDialog();

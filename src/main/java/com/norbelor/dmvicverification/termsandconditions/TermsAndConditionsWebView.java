@@ -49,6 +49,8 @@ public class TermsAndConditionsWebView extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(TermsAndConditionsWebView.this, TermsAndConditions.class);
+        // Returns to the terms screen below, closing this one, instead of stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 }

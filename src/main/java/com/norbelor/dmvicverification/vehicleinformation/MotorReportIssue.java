@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.norbelor.dmvicverification.R;
 
 /**
- * Report screen that shows the stored user ID and a screenshot passed in as a Base64 string.
+ * Report screen that shows the stored user ID and the Base64 screenshot VehicleInformation keeps.
  */
 public class MotorReportIssue extends AppCompatActivity {
 
@@ -48,9 +48,9 @@ public class MotorReportIssue extends AppCompatActivity {
 
             toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
-            // If the extra is missing, or the bytes are not an image, a call below throws. The
+            // If no screenshot is kept, or the bytes are not an image, a call below throws. The
             // exception is logged and the image view stays empty.
-            String encodedImage = getIntent().getStringExtra("enCodedImg");
+            String encodedImage = VehicleInformation.enCodedImg;
             bytes = Base64.decode(encodedImage, Base64.DEFAULT);
             Bitmap newBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Scaling to the bitmap's own width and height keeps its size unchanged.

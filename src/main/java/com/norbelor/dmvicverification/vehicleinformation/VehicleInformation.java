@@ -56,6 +56,11 @@ public class VehicleInformation extends AppCompatActivity
      * Filled on a successful verification and overwritten by each later one.
      */
     public static VerifyCertificateModel verifyCertificateModel;
+    /**
+     * The last screenshot, Base64-encoded, for MotorReportIssue. Kept here rather than in the
+     * intent, whose size is limited.
+     */
+    public static String enCodedImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -141,10 +146,9 @@ public class VehicleInformation extends AppCompatActivity
             // PNG is lossless, so the quality argument of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             // Base64.DEFAULT inserts line breaks into the output string. The receiving screen gets
-            // the screenshot only through this extra.
-            String enCodedImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+            // the screenshot only through this field.
+            enCodedImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             Intent secondScreen = new Intent(VehicleInformation.this, MotorReportIssue.class);
-            secondScreen.putExtra("enCodedImg", enCodedImg);
             startActivity(secondScreen);
         }
         catch (Exception e)
@@ -357,6 +361,7 @@ public class VehicleInformation extends AppCompatActivity
                             catch (Exception e)
                             {
                                 services.dismissDialog();
+                                services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), VehicleInformation.this);
                                 e.printStackTrace();
                             }
                          }

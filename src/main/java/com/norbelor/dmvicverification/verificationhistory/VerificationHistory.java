@@ -198,6 +198,7 @@ public class VerificationHistory extends AppCompatActivity {
                                 runOnUiThread(this::initializeHistoryAdapter);
                             } catch (Exception e) {
                                 services.dismissDialog();
+                                services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), this);
                                 e.printStackTrace();
                             }
                         } else if (jsonObj.getInt("rcode") == 500) {
@@ -211,6 +212,7 @@ public class VerificationHistory extends AppCompatActivity {
 
                 } catch (Exception e) {
                     services.dismissDialog();
+                    services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), this);
                     e.printStackTrace();
                 }
             });
@@ -251,7 +253,7 @@ public class VerificationHistory extends AppCompatActivity {
 
     /**
      * Produces dd/MM/yyyy. Calendar.MONTH is zero-based, so day 5 with MONTH 2 gives "05/03/"
-     * followed by the four-digit year. Digits follow the default locale. Returns an empty string
+     * followed by the four-digit year. Digits are ASCII whatever the device locale. Returns an empty string
      * if formatting fails.
      */
     private String todayDate() {
@@ -262,7 +264,7 @@ public class VerificationHistory extends AppCompatActivity {
             int month = currentDate.get(Calendar.MONTH);
             int day = currentDate.get(Calendar.DAY_OF_MONTH);
 
-            todayDate = String.format(Locale.getDefault(), "%02d/%02d/%04d", day, month + 1, year);
+            todayDate = String.format(Locale.US, "%02d/%02d/%04d", day, month + 1, year);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +282,7 @@ public class VerificationHistory extends AppCompatActivity {
             int month = sevenDaysAgo.get(Calendar.MONTH);
             int day = sevenDaysAgo.get(Calendar.DAY_OF_MONTH);
 
-            fromDate = String.format(Locale.getDefault(), "%02d/%02d/%04d", day, month + 1, year);
+            fromDate = String.format(Locale.US, "%02d/%02d/%04d", day, month + 1, year);
         } catch (Exception e) {
             e.printStackTrace();
         }
