@@ -75,7 +75,7 @@ public class Information extends AppCompatActivity {
             navigationView = findViewById(R.id.nav_view);
             toolbar = findViewById(R.id.toolBar);
             setSupportActionBar(toolbar);
-            navigationListView = (ListView) findViewById(R.id.nav_list_view);
+            navigationListView = findViewById(R.id.nav_list_view);
             userIdTextView = findViewById(R.id.header_user_name);
             SharedPreferences userIdPref = getSharedPreferences("USER_ID_PREF", Activity.MODE_PRIVATE);
             // Falls back to an empty string when no user ID has been stored, so the header then

@@ -131,8 +131,8 @@ public class LifeInsurance extends AppCompatActivity {
             // PNG is lossless, so the quality value 100 is ignored.
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            // DEFAULT inserts line breaks. LifeReportIssue decodes with flag 0, which is DEFAULT,
-            // so the two flags must stay paired.
+            // DEFAULT inserts line breaks. LifeReportIssue decodes with DEFAULT too, so the two
+            // flags must stay paired.
             enCodedImg = Base64.encodeToString(byteArray, Base64.DEFAULT);
             Intent screenShot = new Intent(LifeInsurance.this, LifeReportIssue.class);
             startActivity(screenShot);

@@ -47,9 +47,9 @@ public class LifeReportIssue extends AppCompatActivity {
             // Toolbar navigation goes through onBackPressed, which finishes this screen.
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
             String encodedImage = LifeInsurance.enCodedImg;
-            // Flag 0 is Base64.DEFAULT, matching the encoding in LifeInsurance. A missing image
-            // makes decode throw, which is caught below, and no image is shown.
-            bytes = Base64.decode(encodedImage, 0);
+            // Base64.DEFAULT matches the encoding in LifeInsurance. A missing image makes decode
+            // throw, which is caught below, and no image is shown.
+            bytes = Base64.decode(encodedImage, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Scales to the bitmap's own width and height, so its size is unchanged.
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);

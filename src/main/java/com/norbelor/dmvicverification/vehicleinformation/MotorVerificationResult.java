@@ -56,7 +56,7 @@ public class MotorVerificationResult extends AppCompatActivity {
 
     private void initializeVariables() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolBar);
+            toolbar = findViewById(R.id.toolBar);
             // The toolbar must be the support action bar before onCreateOptionsMenu runs, or the
             // home item has no bar to appear in.
             setSupportActionBar(toolbar);
