@@ -62,7 +62,7 @@ public class LifeInsurance extends AppCompatActivity {
      * The last screenshot, Base64-encoded, for LifeReportIssue. Kept here rather than in the
      * intent, whose size is limited.
      */
-    public static String enCodedImg;
+    public static String encodedImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class LifeInsurance extends AppCompatActivity {
     }
 
     /**
-     * Captures the current window as a PNG, Base64-encodes it into enCodedImg and opens
+     * Captures the current window as a PNG, Base64-encodes it into encodedImage and opens
      * LifeReportIssue.
      */
     private void screenShot() {
@@ -133,7 +133,7 @@ public class LifeInsurance extends AppCompatActivity {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             // DEFAULT inserts line breaks. LifeReportIssue decodes with DEFAULT too, so the two
             // flags must stay paired.
-            enCodedImg = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
             Intent screenShot = new Intent(LifeInsurance.this, LifeReportIssue.class);
             startActivity(screenShot);
         } catch (Exception e){

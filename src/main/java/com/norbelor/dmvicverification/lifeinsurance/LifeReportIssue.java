@@ -46,10 +46,9 @@ public class LifeReportIssue extends AppCompatActivity {
             userID.setText(userId);
             // Toolbar navigation goes through onBackPressed, which finishes this screen.
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
-            String encodedImage = LifeInsurance.enCodedImg;
             // Base64.DEFAULT matches the encoding in LifeInsurance. A missing image makes decode
             // throw, which is caught below, and no image is shown.
-            bytes = Base64.decode(encodedImage, Base64.DEFAULT);
+            bytes = Base64.decode(LifeInsurance.encodedImage, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Scales to the bitmap's own width and height, so its size is unchanged.
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);

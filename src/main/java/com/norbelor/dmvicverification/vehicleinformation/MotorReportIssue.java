@@ -50,8 +50,7 @@ public class MotorReportIssue extends AppCompatActivity {
 
             // If no screenshot is kept, or the bytes are not an image, a call below throws. The
             // exception is logged and the image view stays empty.
-            String encodedImage = VehicleInformation.enCodedImg;
-            bytes = Base64.decode(encodedImage, Base64.DEFAULT);
+            bytes = Base64.decode(VehicleInformation.encodedImage, Base64.DEFAULT);
             Bitmap newBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Scaling to the bitmap's own width and height keeps its size unchanged.
             Bitmap scaled = Bitmap.createScaledBitmap(newBitmap, newBitmap.getWidth(), newBitmap.getHeight(), false);

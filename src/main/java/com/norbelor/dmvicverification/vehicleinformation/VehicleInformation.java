@@ -60,7 +60,7 @@ public class VehicleInformation extends AppCompatActivity
      * The last screenshot, Base64-encoded, for MotorReportIssue. Kept here rather than in the
      * intent, whose size is limited.
      */
-    public static String enCodedImg;
+    public static String encodedImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -147,7 +147,7 @@ public class VehicleInformation extends AppCompatActivity
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             // Base64.DEFAULT inserts line breaks into the output string. The receiving screen gets
             // the screenshot only through this field.
-            enCodedImg = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+            encodedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             Intent secondScreen = new Intent(VehicleInformation.this, MotorReportIssue.class);
             startActivity(secondScreen);
         }
