@@ -301,16 +301,16 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
                         if (jsonObject.getInt("rcode") == 200) {
                             try {
                                    String appVersion=getString(R.string.mobile_version);
-                                JSONObject array = jsonObject.optJSONObject("callbackObj");
+                                JSONObject callbackObj = jsonObject.optJSONObject("callbackObj");
                                         // Without callbackObj this branch does nothing: no screen
                                         // is started and no alert is shown.
-                                        if (array != null) {
-                                            JSONArray jsonArray = array.optJSONArray("GetMobileVersion");
+                                        if (callbackObj != null) {
+                                            JSONArray jsonArray = callbackObj.optJSONArray("GetMobileVersion");
                                             List<String> versionList = new ArrayList<>();
                                             if (jsonArray != null) {
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                                                    String version = jsonObject1.optString("VerificationAndroidVersion","");
+                                                    JSONObject versionObject = jsonArray.optJSONObject(i);
+                                                    String version = versionObject.optString("VerificationAndroidVersion","");
                                                     versionList.add(version);
                                                 }
                                             }
@@ -415,27 +415,27 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
             String currentLocation = lat + ',' + lng;
 
 
-            JsonObject jObjMobId2 = new JsonObject();
-            jObjMobId2.addProperty("imeino1", uniqueID);
+            JsonObject jObjMobileParameters = new JsonObject();
+            jObjMobileParameters.addProperty("imeino1", uniqueID);
             // Sent in display-name and default date-time formats, which depend on the device
             // locale.
-            jObjMobId2.addProperty("timezone", TimeZone.getDefault().getDisplayName());
+            jObjMobileParameters.addProperty("timezone", TimeZone.getDefault().getDisplayName());
 
 
             DateFormat dateFormat = DateFormat.getDateTimeInstance();
             String strTime = dateFormat.format(new Date());
 
 
-            jObjMobId2.addProperty("currentdatetime", strTime);
-            jObjMobId2.addProperty("Location", currentLocation);
-            jObjMobId2.addProperty("appVersion",c.getString(R.string.mobile_version));
-            jObjMobId2.addProperty("mobileType", "Android");
-            jObjMobId2.addProperty("mobileModel", strMobileModel);
-            jObjMobId2.addProperty("mobileOSVersion", OSVersion);
+            jObjMobileParameters.addProperty("currentdatetime", strTime);
+            jObjMobileParameters.addProperty("Location", currentLocation);
+            jObjMobileParameters.addProperty("appVersion",c.getString(R.string.mobile_version));
+            jObjMobileParameters.addProperty("mobileType", "Android");
+            jObjMobileParameters.addProperty("mobileModel", strMobileModel);
+            jObjMobileParameters.addProperty("mobileOSVersion", OSVersion);
 
             // The JSON text is sent as the MobileParameter header of the login request. If
             // anything above throws, the header carries "".
-            StrInsertMobileParameters = jObjMobId2.toString();
+            StrInsertMobileParameters = jObjMobileParameters.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

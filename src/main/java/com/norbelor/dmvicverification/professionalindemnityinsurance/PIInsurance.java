@@ -124,10 +124,10 @@ public class PIInsurance extends AppCompatActivity {
                         services.dismissDialog();
                         services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), this);
                     } else {
-                        JSONObject jsonObject1 = new JSONObject(result);
+                        JSONObject responseJson = new JSONObject(result);
                         // rcode 200 fills the screen; 400 shows the invalid layout with its
                         // default text; 500 and any other code raise the generic alert.
-                        if (jsonObject1.getInt("rcode") == 200) {
+                        if (responseJson.getInt("rcode") == 200) {
                             try {
                                 runOnUiThread(() -> {
                                     scrollView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class PIInsurance extends AppCompatActivity {
                                 // absent. The inner catch then dismisses the dialog and shows the
                                 // generic alert, leaving the views as they were. Individual fields use opt* defaults, so
                                 // a missing field never throws.
-                                JSONObject jsonCallback = jsonObject1.getJSONObject("callbackObj");
+                                JSONObject jsonCallback = responseJson.getJSONObject("callbackObj");
                                 JSONObject responsePi = jsonCallback.getJSONObject("PIInsuranceCertificate");
                                 String certificateNumber = responsePi.optString("certificateNumber", "");
                                 String memberCompanyName = responsePi.optString("MemberCompanyName", "");
@@ -169,10 +169,10 @@ public class PIInsurance extends AppCompatActivity {
                                 services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), PIInsurance.this);
                                 e.printStackTrace();
                             }
-                        } else if (jsonObject1.getInt("rcode") == 500) {
+                        } else if (responseJson.getInt("rcode") == 500) {
                             services.dismissDialog();
                             services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), PIInsurance.this);
-                        } else if (jsonObject1.getInt("rcode") == 400) {
+                        } else if (responseJson.getInt("rcode") == 400) {
                             runOnUiThread(() -> {
                                 scrollView.setVisibility(View.GONE);
                                 invalidLayout.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class PIInsurance extends AppCompatActivity {
                         // return.
                         AlertDialog.Builder builder = Services.withTitleAndMessage(getString(R.string.alert), getString(R.string.gps_enable_validation), PIInsurance.this);
                         builder.setCancelable(false);
-                        builder.setPositiveButton("Ok", (dialogInterface, pi) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
+                        builder.setPositiveButton("Ok", (dialogInterface, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
                         builder.show();
                     } catch (Exception e) {
                         services.dismissDialog();

@@ -92,14 +92,14 @@ public class TermsAndConditions extends AppCompatActivity {
                         services.dismissDialog();
                         services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), this);
                     } else {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        if (jsonObject1.getInt("rcode") == 200) {
+                        JSONObject responseJson = new JSONObject(result);
+                        if (responseJson.getInt("rcode") == 200) {
                             try {
-                                JSONObject jsonObject2 = jsonObject1.getJSONObject("callbackObj");
+                                JSONObject callbackObj = responseJson.getJSONObject("callbackObj");
                                 // A leading space is added, e.g. "abc" becomes " abc". A missing
                                 // firstName gives "", so " " is stored.
-                                firstName = " " + jsonObject2.optString("firstName");
-                                String token = jsonObject2.optString("token");
+                                firstName = " " + callbackObj.optString("firstName");
+                                String token = callbackObj.optString("token");
                                 // When token rows already exist, deleteToken runs first. The
                                 // insert runs either way.
                                 Cursor tokenDetails = databaseHelper.getTokenDetails();
@@ -132,7 +132,7 @@ public class TermsAndConditions extends AppCompatActivity {
                                 services.dismissDialog();
                                 e.printStackTrace();
                             }
-                        } else if (jsonObject1.getInt("rcode") == 500) {
+                        } else if (responseJson.getInt("rcode") == 500) {
                             services.dismissDialog();
                             services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), this);
                         } else {

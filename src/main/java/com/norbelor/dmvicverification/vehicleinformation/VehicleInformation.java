@@ -109,10 +109,10 @@ public class VehicleInformation extends AppCompatActivity
 
             rescan.setOnClickListener(v->
             {
-                Intent intent1 = new Intent(VehicleInformation.this, QrCodeScanner.class);
+                Intent scanner = new Intent(VehicleInformation.this, QrCodeScanner.class);
                 // The original scan mode is forwarded so the scanner reopens in the same mode.
-                intent1.putExtra("selectedOption",intent.getStringExtra("selectedOption"));
-                startActivity(intent1);
+                scanner.putExtra("selectedOption",intent.getStringExtra("selectedOption"));
+                startActivity(scanner);
             });
             // Back starts the dashboard instead of returning to the previous screen.
             getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true)
@@ -444,11 +444,11 @@ public class VehicleInformation extends AppCompatActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.tool_bar_menu, menu1);
+        getMenuInflater().inflate(R.menu.tool_bar_menu, menu);
         // Tints the home menu icon white to match the toolbar.
-        MenuItemCompat.setIconTintList(menu1.findItem(R.id.tool_home), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+        MenuItemCompat.setIconTintList(menu.findItem(R.id.tool_home), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
         return true;
     }
 
