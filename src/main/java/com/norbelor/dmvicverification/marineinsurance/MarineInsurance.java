@@ -163,12 +163,12 @@ public class MarineInsurance extends AppCompatActivity {
                         services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), MarineInsurance.this);
                     }
                     else { // if noun of the above then perform the following
-                        JSONObject responsBody = new JSONObject(response); // store the response into the json object
+                        JSONObject responseBody = new JSONObject(response); // store the response into the json object
 
                         // "rcode" is the reply's own status, separate from the certificate's
                         // StatusCode. If the key is missing, getInt throws and the outer catch
                         // handles it.
-                        if (responsBody.getInt("rcode") == 200) { // for success api request status code
+                        if (responseBody.getInt("rcode") == 200) { // for success api request status code
                             try {
                                 runOnUiThread(() -> {
                                     scrollView.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class MarineInsurance extends AppCompatActivity {
                                 // If either nested object is missing, the catch below dismisses
                                 // the loader and shows the generic alert, and the scroll view has
                                 // already been made visible.
-                                JSONObject data = responsBody.getJSONObject("callbackObj").getJSONObject("MarineInsuranceCertificate");
+                                JSONObject data = responseBody.getJSONObject("callbackObj").getJSONObject("MarineInsuranceCertificate");
 
                                 // A missing key gives 0, so neither branch builds a model.
                                 // assignValues then matches no branch, sets no fields and does not
@@ -190,13 +190,13 @@ public class MarineInsurance extends AppCompatActivity {
                                     try {
 
                                         String certificateNumber = data.optString("certificateNumber", "");
-                                        String memberCompanyNumber = data.optString("MemberCompanyName", "");
-                                        int entityCode = data.optInt("EntityId", 0);
+                                        String memberCompanyName = data.optString("MemberCompanyName", "");
+                                        int entityId = data.optInt("EntityId", 0);
 
                                         //policy detail
                                         String policyNumber = data.optString("policyNumber", "");
-                                        String policyStartDate = data.optString("StartDate", "");
-                                        String policyEndDate = data.optString("EndDate", "");
+                                        String startDate = data.optString("StartDate", "");
+                                        String endDate = data.optString("EndDate", "");
                                         String regNo = data.optString("Registrationnumber", "");
                                         String insuredBy = data.optString("InsuredBy", "");
                                         String nameOfVessel = data.optString("NameofVessel", "");
@@ -222,16 +222,16 @@ public class MarineInsurance extends AppCompatActivity {
                                         int statusCode = data.optInt("StatusCode", 0);
 
                                         String requestLocalDate = data.optString("RequestLocalDate", "");
-                                        String policyStartDate2 = data.optString("PolicyStartDate", "");
-                                        String policyEndDate2 = data.optString("PolicyEndDate", "");
+                                        String policyStartDate = data.optString("PolicyStartDate", "");
+                                        String policyEndDate = data.optString("PolicyEndDate", "");
                                         String portOfRegistration = data.optString("PortofRegistration", "");
                                         String territorialLimit = data.optString("TerritorialLimit", "");
 
 
-                                        marineInsuranceHullModel = new MarineInsuranceHullModel(certificateNumber, memberCompanyNumber, entityCode,
-                                                policyNumber, policyStartDate, policyEndDate, regNo, insuredBy, nameOfVessel, insuredOn,
+                                        marineInsuranceHullModel = new MarineInsuranceHullModel(certificateNumber, memberCompanyName, entityId,
+                                                policyNumber, startDate, endDate, regNo, insuredBy, nameOfVessel, insuredOn,
                                                 isCertificateCancelled, cancelledOn, kenyaDateTime, cancelledReason, statusDetail, tonnage, passengers,
-                                                categoryOfUse, certificateClassificationId, statusCode, requestLocalDate, policyStartDate2, policyEndDate2
+                                                categoryOfUse, certificateClassificationId, statusCode, requestLocalDate, policyStartDate, policyEndDate
                                                 , territorialLimit, portOfRegistration);
                                     }
                                     catch (Exception e){
@@ -246,13 +246,13 @@ public class MarineInsurance extends AppCompatActivity {
                                 else if(classificationId == 2) {
                                     try {
                                         String certificateNumber = data.optString("certificateNumber", "");
-                                        String memberCompanyNumber = data.optString("MemberCompanyName", "");
-                                        int entityCode = data.optInt("EntityId", 0);
+                                        String memberCompanyName = data.optString("MemberCompanyName", "");
+                                        int entityId = data.optInt("EntityId", 0);
 
                                         //policy details
                                         String policyNumber = data.optString("policyNumber", "");
-                                        String policyStartDate = data.optString("StartDate", "");
-                                        String policyEndDate = data.optString("EndDate", "");
+                                        String startDate = data.optString("StartDate", "");
+                                        String endDate = data.optString("EndDate", "");
                                         String regNo = data.optString("Registrationnumber", "");
                                         String insuredBy = data.optString("InsuredBy", "");
                                         String nameOfVessel = data.optString("NameofVessel", "");
@@ -283,14 +283,14 @@ public class MarineInsurance extends AppCompatActivity {
                                         int statusCode = data.optInt("StatusCode", 0);
 
                                         String localDate = data.optString("RequestLocalDate", "");
-                                        String policyStartDate2 = data.optString("PolicyStartDate", "");
-                                        String policyEndDate2 = data.optString("PolicyEndDate", "");
+                                        String policyStartDate = data.optString("PolicyStartDate", "");
+                                        String policyEndDate = data.optString("PolicyEndDate", "");
 
-                                        marineInsuranceCargoModel = new MarineInsuranceCargoModel(certificateNumber, memberCompanyNumber, entityCode,
-                                                policyNumber, policyStartDate, policyEndDate, regNo, insuredBy, nameOfVessel, insuredOn,
+                                        marineInsuranceCargoModel = new MarineInsuranceCargoModel(certificateNumber, memberCompanyName, entityId,
+                                                policyNumber, startDate, endDate, regNo, insuredBy, nameOfVessel, insuredOn,
                                                 isCertificateCancelled, cancelledOn, kenyaDateTime, cancelledReason,
                                                 statusDetail ,tradeType, mode, modeId, voyageFrom, voyageTo, loadingAt, portOfDischarge, transhipping
-                                                , coverType, sumInsured, certificateClassificationId, statusCode, localDate, policyStartDate2, policyEndDate2);
+                                                , coverType, sumInsured, certificateClassificationId, statusCode, localDate, policyStartDate, policyEndDate);
                                     }
                                     catch (Exception e){
                                         // Same as the hull branch: a failure here returns before
@@ -315,12 +315,12 @@ public class MarineInsurance extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                        } else if (responsBody.getInt("rcode") == 500){
+                        } else if (responseBody.getInt("rcode") == 500){
 //                            internal server error
                             services.dismissDialog();
                             services.alertTheUser(getString(R.string.alert), getString(R.string.ErrorMessage), MarineInsurance.this);
                         }
-                        else if (responsBody.getInt("rcode") == 400){
+                        else if (responseBody.getInt("rcode") == 400){
                             // A 400 shows the invalid layout with the text it already has. The
                             // exception path below also replaces that text with the generic error
                             // message.
