@@ -299,11 +299,11 @@ public class MotorVerificationResult extends AppCompatActivity {
      */
     public static String checker(Object value) {
         try {
-            String valueWithDot = String.valueOf(value).trim();
-            if (valueWithDot.equals("0") || valueWithDot.equals("null") || valueWithDot.equals("")) {
+            String trimmedValue = String.valueOf(value).trim();
+            if (trimmedValue.equals("0") || trimmedValue.equals("null") || trimmedValue.equals("")) {
                 return " - ";
             } else {
-                return " " + valueWithDot;
+                return " " + trimmedValue;
             }
         } catch (Exception e) {
             e.printStackTrace();

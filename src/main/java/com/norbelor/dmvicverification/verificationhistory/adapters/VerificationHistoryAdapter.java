@@ -117,9 +117,8 @@ public class VerificationHistoryAdapter extends ArrayAdapter<VerificationHistory
                 }
             }
 
-            String getCertificateNumber = checker_(verificationHistoryModelArrayList.get(position).getCertificateNumber(),
-                    verificationHistoryModelArrayList.get(position).getRegistrationNumber());
-            viewHolder.certificateNumber.setText(getCertificateNumber);
+            viewHolder.certificateNumber.setText(checker(verificationHistoryModelArrayList.get(position).getCertificateNumber(),
+                    verificationHistoryModelArrayList.get(position).getRegistrationNumber()));
             viewHolder.securityCode.setText(MotorVerificationResult.checker(
                     verificationHistoryModelArrayList.get(position).getPrintCode()));
             viewHolder.requestTime.setText(MotorVerificationResult.checker(convertDateTime(
@@ -136,7 +135,7 @@ public class VerificationHistoryAdapter extends ArrayAdapter<VerificationHistory
      * " through the caught exception. Otherwise the two values are joined on separate lines, and a
      * null registrationNumber is printed as the text null.
      */
-    private String checker_(String certificateNumber, String registrationNumber) {
+    private String checker(String certificateNumber, String registrationNumber) {
         String result = " - ";
         try {
             if(certificateNumber.equals("null") && registrationNumber.equals("null")) {
